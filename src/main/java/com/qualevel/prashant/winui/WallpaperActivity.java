@@ -81,12 +81,7 @@ public class WallpaperActivity extends AppCompatActivity {
         });
     }
     private void showPreview(){
-        // wallpapers[0] is not previewed as its own resource. The settings icon is shown for it
-        // instead, while every other value is passed straight to setImageResource.
-        if(currentWallpaper == AppPref.wallpapers[0])
-            preview.setImageResource(R.drawable.ic_settings);
-        else
-            preview.setImageResource(currentWallpaper);
+        preview.setImageResource(currentWallpaper);
 
     }
     private void saveSettings(){
