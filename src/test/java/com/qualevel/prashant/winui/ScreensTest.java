@@ -15,12 +15,12 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
