@@ -69,12 +69,9 @@ public class HomeTest {
         return titles;
     }
 
+    /** Titles of the rows that the start panel shows now, after any search. */
     static List<String> listed(Home home) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < home.start.adapter.getCount(); i++) {
-            titles.add(home.start.adapter.getItem(i).title);
-        }
-        return titles;
+        return titles(home.start.adapter.beanList);
     }
 
     static RecyclerAdapter.ViewHolder tile(Home home, int position) {

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import java.io.FileOutputStream;
 
@@ -38,10 +36,7 @@ public class RunLauncher {
         Home activity = Robolectric.buildActivity(Home.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ListAdapter apps = ((ListView) activity.findViewById(R.id.app_list)).getAdapter();
-        for (int i = 0; i < apps.getCount(); i++) {
-            System.out.println("Start panel: " + ((ListData) apps.getItem(i)).title);
-        }
+        System.out.println("Start panel: " + HomeTest.listed(activity));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
                 Bitmap.Config.ARGB_8888);
