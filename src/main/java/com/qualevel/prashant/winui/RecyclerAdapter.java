@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -84,8 +85,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         holder.linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage(holder.pkg);
-                context.startActivity(intent);
+                // As in the start panel, a failure to launch is reported as "App not found."
+                try {
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(holder.pkg);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(context, "App not found.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

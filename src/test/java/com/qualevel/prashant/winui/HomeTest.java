@@ -208,6 +208,10 @@ public class HomeTest {
         assertEquals(2, new Apps(app()).getSp().getStringSet(Apps.KEY_SHORTCUT, null).size());
         tile(home, 0).linear.performClick();
         assertEquals("com.example.camera", started().getPackage());
+
+        shadowOf(app().getPackageManager()).removePackage("com.example.camera");
+        tile(home, 0).linear.performClick();
+        assertEquals("App not found.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Binds one tile under the given settings and returns its card colour and text colour. */
