@@ -94,7 +94,7 @@ public class Home extends AppCompatActivity {
             }
         });
         setWallpaper();
-        // Registered with the activity context, so it lives as long as this activity.
+        // Registered with the activity context and unregistered in onDestroy.
         registerReceiver(batteryReciever, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
     }
 
@@ -204,6 +204,12 @@ public class Home extends AppCompatActivity {
         setThemeSetting();
         infobarSetting();
         setWallpaper();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryReciever);
+        super.onDestroy();
     }
 
     private void infobarSetting() {
