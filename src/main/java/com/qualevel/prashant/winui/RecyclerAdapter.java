@@ -59,9 +59,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        // count is reset before use, which keeps AppPref.colors[count] below in range. It advances
-        // once per bind rather than per position, so a tile's colour depends on the order in which
-        // rows are bound.
+        // count wraps at the palette's length. The palette colour itself is picked by position, so
+        // a tile keeps its colour however often and in whatever order rows are bound.
         if(count==AppPref.colors.length){
             count=0;
         }
@@ -121,7 +120,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // A colourised tile gets its palette colour and white text in either theme. Otherwise
             // the background follows the theme and the text is winBlue.
             if(AppPref.isColorize){
-                holder.cardView.setCardBackgroundColor(AppPref.colors[count]);
+                holder.cardView.setCardBackgroundColor(AppPref.colors[position % AppPref.colors.length]);
                 holder.textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }else{
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.black));
@@ -129,7 +128,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             }
         }else if(!AppPref.themeDark && !AppPref.tileSize.equals("classic")){
             if(AppPref.isColorize){
-                holder.cardView.setCardBackgroundColor(AppPref.colors[count]);
+                holder.cardView.setCardBackgroundColor(AppPref.colors[position % AppPref.colors.length]);
                 holder.textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }else{
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.white));
@@ -144,7 +143,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
 
 
-        // count advances for classic tiles too, even though no palette colour is used for them.
+        // count advances once per bind, for classic tiles too.
         count++;
 
     }
