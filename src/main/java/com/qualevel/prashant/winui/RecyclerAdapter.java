@@ -59,11 +59,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        // count wraps at the palette's length. The palette colour itself is picked by position, so
-        // a tile keeps its colour however often and in whatever order rows are bound.
-        if(count==AppPref.colors.length){
-            count=0;
-        }
+        // count follows the position, which keeps AppPref.colors[count] below in range and gives a
+        // tile the same colour however often and in whatever order rows are bound.
+        count=position%AppPref.colors.length;
 
         ListData data = arrayList.get(position);
 
@@ -120,7 +118,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // A colourised tile gets its palette colour and white text in either theme. Otherwise
             // the background follows the theme and the text is winBlue.
             if(AppPref.isColorize){
-                holder.cardView.setCardBackgroundColor(AppPref.colors[position % AppPref.colors.length]);
+                holder.cardView.setCardBackgroundColor(AppPref.colors[count]);
                 holder.textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }else{
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.black));
@@ -128,7 +126,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             }
         }else if(!AppPref.themeDark && !AppPref.tileSize.equals("classic")){
             if(AppPref.isColorize){
-                holder.cardView.setCardBackgroundColor(AppPref.colors[position % AppPref.colors.length]);
+                holder.cardView.setCardBackgroundColor(AppPref.colors[count]);
                 holder.textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }else{
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.white));
@@ -143,8 +141,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
 
 
-        // count advances once per bind, for classic tiles too.
-        count++;
 
     }
 
