@@ -34,23 +34,23 @@ public class Display {
     public Point smallTile() {
         // w / 4 is integer division, so Math.round gets an already truncated value. A width of
         // 1080 gives 270 x 135.
-        int width = (int) Math.round(w / 4);
-        int height = (int) Math.round(width / 2);
+        int width = Math.round(w / 4);
+        int height = Math.round(width / 2);
         return new Point(width, height);
 
     }
 
     public Point medTile() {
         // For a width of 1080, this gives 360 x 180.
-        int width = (int) Math.round(w / 3);
-        int height = (int) Math.round(width / 2);
+        int width = Math.round(w / 3);
+        int height = Math.round(width / 2);
         return new Point(width, height);
     }
 
     public Point largeTile() {
         // For a width of 1080, this gives 540 x 270.
-        int width = (int) Math.round(w / 2);
-        int height = (int) Math.round(width / 2);
+        int width = Math.round(w / 2);
+        int height = Math.round(width / 2);
         return new Point(width, height);
     }
 
@@ -58,8 +58,8 @@ public class Display {
      * The only tile whose height follows the screen height. A 1080 x 1920 screen gives 270 x 480.
      */
     public Point classicTile() {
-        int width = (int) Math.round(w / 4);
-        int height = (int) Math.round(h/4);
+        int width = Math.round(w / 4);
+        int height = Math.round(h/4);
         return new Point(width, height);
     }
 }

@@ -70,14 +70,14 @@ public class Home extends AppCompatActivity {
     }
 
     private void init() {
-        infoBar = (LinearLayout) findViewById(R.id.info_bar);
-        time = (TextClock) findViewById(R.id.textClock);
-        date = (TextClock) findViewById(R.id.textClock2);
-        battery = (TextView) findViewById(R.id.txt_battery);
+        infoBar = findViewById(R.id.info_bar);
+        time = findViewById(R.id.textClock);
+        date = findViewById(R.id.textClock2);
+        battery = findViewById(R.id.txt_battery);
         date.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Exo-SemiBold.ttf"));
         time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/monster-thin.ttf"));
         battery.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/monster-thin.ttf"));
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         arrayList = new ArrayList<>();
         adapter = new RecyclerAdapter(this, arrayList);
         recycler.setAdapter(adapter);
@@ -85,8 +85,8 @@ public class Home extends AppCompatActivity {
         taskbar = new Taskbar(this, taskbarView);
         startView = findViewById(R.id.start_view);
         start = new Start(this, startView);
-        searchView = (SearchView) startView.findViewById(R.id.serachView);
-        btnStart = (ImageView) taskbarView.findViewById(R.id.img_start);
+        searchView = startView.findViewById(R.id.serachView);
+        btnStart = taskbarView.findViewById(R.id.img_start);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class Home extends AppCompatActivity {
         Collections.sort(arrayList, new Comparator<ListData>() {
             @Override
             public int compare(ListData lhs, ListData rhs) {
-                return lhs.title.toString().compareTo(rhs.title.toString());
+                return lhs.title.compareTo(rhs.title);
             }
         });
 

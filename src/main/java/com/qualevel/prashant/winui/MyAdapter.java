@@ -49,8 +49,8 @@ public class MyAdapter extends ArrayAdapter<ListData> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_layout, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.img001);
-            holder.lbl = (TextView) convertView.findViewById(R.id.txt001);
+            holder.icon = convertView.findViewById(R.id.img001);
+            holder.lbl = convertView.findViewById(R.id.txt001);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -71,25 +71,25 @@ public class PrefActivity extends AppCompatActivity {
 
         arrayAdapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,spTitle);
 
-        save=(Button)findViewById(R.id.btn004);
-        img=(ImageView) view.findViewById(R.id.img004);
-        txt=(TextView) view.findViewById(R.id.txt004);
+        save=findViewById(R.id.btn004);
+        img=view.findViewById(R.id.img004);
+        txt=view.findViewById(R.id.txt004);
         linear=(LinearLayout) img.getParent();
 
-        spinner=(Spinner)findViewById(R.id.spinner);
+        spinner=findViewById(R.id.spinner);
         spinner.setAdapter(arrayAdapter);
 
-        group2=(RadioGroup)findViewById(R.id.group2);
-        group1=(RadioGroup)findViewById(R.id.group1);
-        group3=(RadioGroup)findViewById(R.id.group3);
-        radio=(RadioButton)findViewById(R.id.radio);
-        rSmall=(RadioButton)findViewById(R.id.radio3);
-        rMed=(RadioButton)findViewById(R.id.radio4);
-        rLarge=(RadioButton)findViewById(R.id.radio5);
-        radioDark=(RadioButton)findViewById(R.id.radio_dark);
-        radioLight=(RadioButton)findViewById(R.id.radio_light);
-        radiobg1=(RadioButton)findViewById(R.id.radiobg1);
-        radiobg2=(RadioButton)findViewById(R.id.radiobg2);
+        group2=findViewById(R.id.group2);
+        group1=findViewById(R.id.group1);
+        group3=findViewById(R.id.group3);
+        radio=findViewById(R.id.radio);
+        rSmall=findViewById(R.id.radio3);
+        rMed=findViewById(R.id.radio4);
+        rLarge=findViewById(R.id.radio5);
+        radioDark=findViewById(R.id.radio_dark);
+        radioLight=findViewById(R.id.radio_light);
+        radiobg1=findViewById(R.id.radiobg1);
+        radiobg2=findViewById(R.id.radiobg2);
         // Saved values are applied before addEvents attaches the listeners, so checking radio
         // buttons here does not run the change handlers.
         getSavedValues();

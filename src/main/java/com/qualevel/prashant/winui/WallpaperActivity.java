@@ -35,12 +35,12 @@ public class WallpaperActivity extends AppCompatActivity {
         pref = new AppPref(this);
         // When no wallpaper has been stored yet, the preview starts on wallpapers[3].
         currentWallpaper = sp.getInt("wallpaper",AppPref.wallpapers[3]);
-        preview = (ImageView)findViewById(R.id.preview000);
-        save = (Button)findViewById(R.id.button000);
-        card0 = (CardView)findViewById(R.id.card000);
-        card1 = (CardView)findViewById(R.id.card001);
-        card2 = (CardView)findViewById(R.id.card002);
-        card3 = (CardView)findViewById(R.id.card003);
+        preview = findViewById(R.id.preview000);
+        save = findViewById(R.id.button000);
+        card0 = findViewById(R.id.card000);
+        card1 = findViewById(R.id.card001);
+        card2 = findViewById(R.id.card002);
+        card3 = findViewById(R.id.card003);
 
         // Runs before any card is tapped, so the preview shows the stored choice on entry.
         showPreview();
