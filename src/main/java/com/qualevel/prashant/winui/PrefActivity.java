@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -123,9 +124,9 @@ public class PrefActivity extends AppCompatActivity {
         }
 
         if(tileSize.equals("classic")){
-            // Classic tiles are a fixed 200 wide with -2 as the height and lay out vertically. The
-            // other sizes come from Display and lay out horizontally.
-            point=new Point(200,-2);
+            // Classic tiles are a fixed 200 wide with WRAP_CONTENT as the height and lay out
+            // vertically. The other sizes come from Display and lay out horizontally.
+            point=new Point(200,ViewGroup.LayoutParams.WRAP_CONTENT);
             radio.setChecked(true);
             rSmall.setChecked(false);
             rMed.setChecked(false);
@@ -188,7 +189,7 @@ public class PrefActivity extends AppCompatActivity {
                 // the preview reflects size alone.
                 switch (checkedId){
                     case R.id.radio:
-                        point.x=200;point.y=-2;
+                        point.x=200;point.y=ViewGroup.LayoutParams.WRAP_CONTENT;
                         oriantation=LinearLayout.VERTICAL;
                         tileSize="classic";
                         break;
