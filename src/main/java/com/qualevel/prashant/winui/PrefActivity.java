@@ -33,7 +33,7 @@ public class PrefActivity extends AppCompatActivity {
     int[] spValue={4,5,6,7,8,9,10,11,12};
     ArrayAdapter<String> arrayAdapter;
     Button save;
-    RadioGroup group1,group2,group3;
+    RadioGroup themeGroup,sizeGroup,colorGroup;
     ImageView img;
     TextView txt;
     LinearLayout linear;
@@ -46,7 +46,7 @@ public class PrefActivity extends AppCompatActivity {
     boolean isColorize;
     SharedPreferences sp;
     int spanCount;
-    RadioButton radio,rSmall,rMed,rLarge;
+    RadioButton rClassic,rSmall,rMed,rLarge;
     RadioButton radioDark,radioLight;
     RadioButton radiobg1,radiobg2;
     int tileW,tileH;
@@ -80,10 +80,10 @@ public class PrefActivity extends AppCompatActivity {
         spinner=findViewById(R.id.spinner);
         spinner.setAdapter(arrayAdapter);
 
-        group2=findViewById(R.id.group2);
-        group1=findViewById(R.id.group1);
-        group3=findViewById(R.id.group3);
-        radio=findViewById(R.id.radio);
+        sizeGroup=findViewById(R.id.group2);
+        themeGroup=findViewById(R.id.group1);
+        colorGroup=findViewById(R.id.group3);
+        rClassic=findViewById(R.id.radio);
         rSmall=findViewById(R.id.radio3);
         rMed=findViewById(R.id.radio4);
         rLarge=findViewById(R.id.radio5);
@@ -127,7 +127,7 @@ public class PrefActivity extends AppCompatActivity {
             // Classic tiles are a fixed 200 wide with WRAP_CONTENT as the height and lay out
             // vertically. The other sizes come from Display and lay out horizontally.
             point=new Point(200,ViewGroup.LayoutParams.WRAP_CONTENT);
-            radio.setChecked(true);
+            rClassic.setChecked(true);
             rSmall.setChecked(false);
             rMed.setChecked(false);
             oriantation=LinearLayout.VERTICAL;
@@ -135,7 +135,7 @@ public class PrefActivity extends AppCompatActivity {
         }
         else if(tileSize.equals("small")){
             point=display.smallTile();
-            radio.setChecked(false);
+            rClassic.setChecked(false);
             rSmall.setChecked(true);
             rMed.setChecked(false);
             rLarge.setChecked(false);
@@ -163,8 +163,8 @@ public class PrefActivity extends AppCompatActivity {
             oriantation=LinearLayout.HORIZONTAL;
         }
 
-        // isColorize true maps to radiobg2 and false to radiobg1. group3's listener uses the same
-        // mapping.
+        // isColorize true maps to radiobg2 and false to radiobg1. colorGroup's listener uses the
+        // same mapping.
         if(isColorize){
             radiobg1.setChecked(false);
             radiobg2.setChecked(true);
@@ -181,7 +181,7 @@ public class PrefActivity extends AppCompatActivity {
     }
 
     private void addEvents() {
-        group2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // A size change resets point, orientation and the tileSize key together and then
@@ -215,7 +215,7 @@ public class PrefActivity extends AppCompatActivity {
             }
         });
 
-        group1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        themeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
@@ -263,7 +263,7 @@ public class PrefActivity extends AppCompatActivity {
             }
         });
 
-        group3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        colorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){

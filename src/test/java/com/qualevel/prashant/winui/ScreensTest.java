@@ -59,7 +59,7 @@ public class ScreensTest {
         PrefActivity pref = open(home, 1, PrefActivity.class);
 
         assertEquals("7", pref.spinner.getSelectedItem());
-        assertTrue(pref.radio.isChecked() && pref.radioDark.isChecked() && pref.radiobg2.isChecked());
+        assertTrue(pref.rClassic.isChecked() && pref.radioDark.isChecked() && pref.radiobg2.isChecked());
 
         Point large = pref.display.largeTile();
         check(pref, R.id.radio5);
