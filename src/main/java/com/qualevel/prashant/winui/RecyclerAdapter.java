@@ -35,14 +35,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     Apps apps;
     AppPref pref;
-    int count;
+    int colorIndex;
 
 
     public RecyclerAdapter(Context context, ArrayList<ListData> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
         apps = new Apps(context);
-        count=0;
+        colorIndex=0;
         pref=new AppPref(context);
     }
 
@@ -59,9 +59,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        // count follows the position, which keeps AppPref.colors[count] below in range and gives a
-        // tile the same colour however often and in whatever order rows are bound.
-        count=position%AppPref.colors.length;
+        // colorIndex follows the position, which keeps AppPref.colors[colorIndex] below in range
+        // and gives a tile the same colour however often and in whatever order rows are bound.
+        colorIndex=position%AppPref.colors.length;
 
         ListData data = arrayList.get(position);
 
@@ -118,7 +118,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // A colourised tile gets its palette colour and white text in either theme. Otherwise
             // the background follows the theme and the text is winBlue.
             if(AppPref.isColorize){
-                holder.cardView.setCardBackgroundColor(AppPref.colors[count]);
+                holder.cardView.setCardBackgroundColor(AppPref.colors[colorIndex]);
                 holder.textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }else{
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.black));
@@ -126,7 +126,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             }
         }else if(!AppPref.themeDark && !AppPref.tileSize.equals("classic")){
             if(AppPref.isColorize){
-                holder.cardView.setCardBackgroundColor(AppPref.colors[count]);
+                holder.cardView.setCardBackgroundColor(AppPref.colors[colorIndex]);
                 holder.textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }else{
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.white));
