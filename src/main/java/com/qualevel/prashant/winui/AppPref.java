@@ -88,7 +88,7 @@ public class AppPref {
         e.commit();
     }
 
-    public void setWallpapers(int id) {
+    public void setCurrentWallpaper(int id) {
         currentWallpaper = id;
         SharedPreferences.Editor e = sp.edit();
         e.putInt("wallpaper", currentWallpaper);

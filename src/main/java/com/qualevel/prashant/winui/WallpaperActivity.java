@@ -86,7 +86,7 @@ public class WallpaperActivity extends AppCompatActivity {
     }
     private void saveSettings(){
         // Leaves the screen right after storing the choice.
-        pref.setWallpapers(currentWallpaper);
+        pref.setCurrentWallpaper(currentWallpaper);
         finish();
     }
 }

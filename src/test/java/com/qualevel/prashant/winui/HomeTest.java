@@ -91,7 +91,7 @@ public class HomeTest {
     @Test
     public void homeScreenShowsWallpaperBatteryAndInfoBarBySize() {
         AppPref pref = new AppPref(app());
-        pref.setWallpapers(R.drawable.bg1);
+        pref.setCurrentWallpaper(R.drawable.bg1);
         pref.setTileType("small");
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
         ActivityController<Home> controller = home();
