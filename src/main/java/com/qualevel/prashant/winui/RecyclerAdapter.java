@@ -35,14 +35,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     Apps apps;
     AppPref pref;
-    int colorIndex;
 
 
     public RecyclerAdapter(Context context, ArrayList<ListData> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
         apps = new Apps(context);
-        colorIndex=0;
         pref=new AppPref(context);
     }
 
@@ -61,7 +59,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         // colorIndex follows the position, which keeps AppPref.colors[colorIndex] below in range
         // and gives a tile the same colour however often and in whatever order rows are bound.
-        colorIndex=position%AppPref.colors.length;
+        int colorIndex=position%AppPref.colors.length;
 
         ListData data = arrayList.get(position);
 
